@@ -1,0 +1,44 @@
+package com.torbeno.onscreen;
+
+import android.app.Activity;
+import android.provider.Settings;
+
+public class Multivid_LightnessControl {
+
+    public static boolean isAutoBrightness(Activity aty) {
+        boolean automicBrightness = false;
+        try {
+            // Any failure, including a missing setting, reports false.
+            automicBrightness = Settings.System.getInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+        } catch (Exception e) {
+        }
+        return automicBrightness;
+    }
+
+    public static void setLightness(Activity aty, int brightness) {
+        try {
+            // Mode 0 is manual, and it is written first so the manual brightness value takes
+            // effect. Writing system settings can throw without write-settings permission, and
+            // that error is silently ignored.
+            Settings.System.putInt(aty.getContentResolver(), "screen_brightness_mode", 0);
+            Settings.System.putInt(aty.getContentResolver(), "screen_brightness", brightness);
+        } catch (Exception e) {
+        }
+    }
+
+    public static int getLightness(Activity aty) {
+        int value = 0;
+        // Returns -1 when the setting is absent.
+        value = Settings.System.getInt(aty.getContentResolver(), "screen_brightness", -1);
+        return value;
+    }
+
+    public static void stopAutoBrightness(Activity aty) {
+        Settings.System.putInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+    }
+
+    public static void startAutoBrightness(Activity aty) {
+        Settings.System.putInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+    }
+
+}
