@@ -82,6 +82,7 @@ public class Multivid_FourVideoActivity extends Activity implements
                     // Only track the last position when the movement is mainly along one axis
                     if (absDeltaX <= threshold || absDeltaY <= threshold) {
                         if (absDeltaX < threshold && absDeltaY > threshold) {
+                            if (total > 0) lightDown(absDeltaY); else lightUp(absDeltaY);
                             mLastMotionX = x;
                             mLastMotionY = y;
                         } else if (absDeltaX > threshold && absDeltaY < threshold) {
@@ -395,6 +396,7 @@ public class Multivid_FourVideoActivity extends Activity implements
                     // Only track the last position when the movement is mainly along one axis
                     if (absDeltaX <= threshold2 || absDeltaY <= threshold2) {
                         if (absDeltaX < threshold2 && absDeltaY > threshold2) {
+                            if (total > 0) volumeDown(absDeltaY); else volumeUp(absDeltaY);
                             mLastMotionX = x;
                             mLastMotionY = y;
                         } else if (absDeltaX > threshold2 && absDeltaY < threshold2) {

@@ -87,6 +87,7 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
                     if (xDiff > threshold && yDiff > threshold) {
                         break;
                     } else if (xDiff < threshold && yDiff > threshold) {
+                        if (dy > 0) lightDown(yDiff); else lightUp(yDiff);
                         mLastMotionX = x;
                         mLastMotionY = y;
                     } else if (xDiff > threshold && yDiff < threshold) {
@@ -143,6 +144,7 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
                     if (xDiff > threshold2 && yDiff > threshold2) {
                         break;
                     } else if (xDiff < threshold2 && yDiff > threshold2) {
+                        if (dy > 0) volumeDown(yDiff); else volumeUp(yDiff);
                         mLastMotionX = x;
                         mLastMotionY = y;
                     } else if (xDiff > threshold2 && yDiff < threshold2) {
@@ -232,7 +234,7 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
             public void onSwipeLeft() {
                 super.onSwipeLeft();
                 if (vpos == 0) {
-                    vpos = Multivid_SUtil.videoPath.size() - 1;
+                    vpos = Multivid_SUtil.videoPath.size();
                 }
 
                 vpos=vpos-1;
@@ -243,7 +245,7 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
             public void onSwipeRight() {
                 super.onSwipeRight();
                 if (vpos == Multivid_SUtil.videoPath.size() - 1) {
-                    vpos = 0;
+                    vpos = -1;
                 }
 
                 vpos=vpos+1;
@@ -265,7 +267,7 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
             public void onSwipeLeft() {
                 super.onSwipeLeft();
                 if (v2pos == 0) {
-                    v2pos = Multivid_SUtil.videoPath.size() - 1;
+                    v2pos = Multivid_SUtil.videoPath.size();
                 }
 
                 v2pos=v2pos-1;
@@ -276,7 +278,7 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
             public void onSwipeRight() {
                 super.onSwipeRight();
                 if (v2pos == Multivid_SUtil.videoPath.size() - 1) {
-                    v2pos = 0;
+                    v2pos = -1;
                 }
 
                 v2pos=v2pos+1;
