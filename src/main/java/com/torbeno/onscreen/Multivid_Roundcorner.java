@@ -12,6 +12,7 @@ import android.widget.ImageView;
  */
 public class Multivid_Roundcorner extends ImageView {
     private final Path path = new Path();
+    private final RectF bounds = new RectF();
 
     public Multivid_Roundcorner(Context context) {
         super(context);
@@ -29,7 +30,8 @@ public class Multivid_Roundcorner extends ImageView {
     protected void onDraw(Canvas canvas) {
         float radius = Multivid_Util.dip2px(getContext(), 8);
         path.reset();
-        path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+        bounds.set(0, 0, getWidth(), getHeight());
+        path.addRoundRect(bounds, radius, radius, Path.Direction.CW);
         canvas.clipPath(path);
         super.onDraw(canvas);
     }
