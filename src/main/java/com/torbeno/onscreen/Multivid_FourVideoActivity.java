@@ -120,28 +120,32 @@ public class Multivid_FourVideoActivity extends Activity implements
 
         @Override
         public void run() {
-            showOrHide(mBottomView, mHandler, hideRunnable);
+            if (mBottomView.getVisibility() == View.VISIBLE)
+                showOrHide(mBottomView, mHandler, hideRunnable);
         }
     };
     Runnable hideRunnable2 = new Runnable() {
 
         @Override
         public void run() {
-            showOrHide(mBottomView2, mHandler2, hideRunnable2);
+            if (mBottomView2.getVisibility() == View.VISIBLE)
+                showOrHide(mBottomView2, mHandler2, hideRunnable2);
         }
     };
     Runnable hideRunnable3 = new Runnable() {
 
         @Override
         public void run() {
-            showOrHide(mBottomView3, mHandler3, hideRunnable3);
+            if (mBottomView3.getVisibility() == View.VISIBLE)
+                showOrHide(mBottomView3, mHandler3, hideRunnable3);
         }
     };
     Runnable hideRunnable4 = new Runnable() {
 
         @Override
         public void run() {
-            showOrHide(mBottomView4, mHandler4, hideRunnable4);
+            if (mBottomView4.getVisibility() == View.VISIBLE)
+                showOrHide(mBottomView4, mHandler4, hideRunnable4);
         }
     };
     /**
@@ -790,9 +794,11 @@ public class Multivid_FourVideoActivity extends Activity implements
 
     int playTime, playTime2, playTime3, playTime4;
     MediaPlayer mediaPlayer, mediaPlayer2, mediaPlayer3, mediaPlayer4;
+    Timer timer, timer2, timer3, timer4;
     int vpos = 0;
 
     public void playVideo(int pathPos) {
+        mediaPlayer = null;
         mVideo.setVideoPath(Multivid_SUtil.videoPath.get(pathPos));
         mVideo.requestFocus();
         mVideo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -800,6 +806,8 @@ public class Multivid_FourVideoActivity extends Activity implements
                 // Kept so setVolume can change this pane's gain independently of the system stream
                 // volume.
                 mediaPlayer = mp;
+                if (unmute_btn.getVisibility() == View.VISIBLE)
+                    setVolume(0, mp);
                 mVideo.setVideoWidth(mp.getVideoWidth());
                 mVideo.setVideoHeight(mp.getVideoHeight());
                 mVideo.start();
@@ -814,8 +822,11 @@ public class Multivid_FourVideoActivity extends Activity implements
                 mDurationTime.setText(formatTime(mVideo.getDuration()));
                 // TimerTask runs off the main thread, so it only posts message 1. The handler then
                 // updates the time text and seek bar on the UI thread once a second, starting
-                // immediately.
-                Timer timer = new Timer();
+                // immediately. The last clip's Timer is cancelled first, and onDestroy cancels
+                // the current one.
+                if (timer != null)
+                    timer.cancel();
+                timer = new Timer();
                 timer.schedule(new TimerTask() {
 
                     @Override
@@ -856,11 +867,14 @@ public class Multivid_FourVideoActivity extends Activity implements
     }
 
     public void playVideo2(int pathPos) {
+        mediaPlayer2 = null;
         mVideo2.setVideoPath(Multivid_SUtil.videoPath.get(pathPos));
         mVideo2.requestFocus();
         mVideo2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
                 mediaPlayer2 = mp;
+                if (unmute_btn2.getVisibility() == View.VISIBLE)
+                    setVolume(0, mp);
                 mVideo2.setVideoWidth(mp.getVideoWidth());
                 mVideo2.setVideoHeight(mp.getVideoHeight());
                 mVideo2.start();
@@ -871,8 +885,10 @@ public class Multivid_FourVideoActivity extends Activity implements
                 mHandler2.removeCallbacks(hideRunnable2);
                 mHandler2.postDelayed(hideRunnable2, HIDE_TIME);
                 mDurationTime2.setText(formatTime(mVideo2.getDuration()));
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                if (timer2 != null)
+                    timer2.cancel();
+                timer2 = new Timer();
+                timer2.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
@@ -907,11 +923,14 @@ public class Multivid_FourVideoActivity extends Activity implements
     }
 
     public void playVideo3(int pathPos) {
+        mediaPlayer3 = null;
         mVideo3.setVideoPath(Multivid_SUtil.videoPath.get(pathPos));
         mVideo3.requestFocus();
         mVideo3.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
                 mediaPlayer3 = mp;
+                if (unmute_btn3.getVisibility() == View.VISIBLE)
+                    setVolume(0, mp);
                 mVideo3.setVideoWidth(mp.getVideoWidth());
                 mVideo3.setVideoHeight(mp.getVideoHeight());
                 mVideo3.start();
@@ -922,8 +941,10 @@ public class Multivid_FourVideoActivity extends Activity implements
                 mHandler3.removeCallbacks(hideRunnable3);
                 mHandler3.postDelayed(hideRunnable3, HIDE_TIME);
                 mDurationTime3.setText(formatTime(mVideo3.getDuration()));
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                if (timer3 != null)
+                    timer3.cancel();
+                timer3 = new Timer();
+                timer3.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
@@ -958,11 +979,14 @@ public class Multivid_FourVideoActivity extends Activity implements
     }
 
     public void playVideo4(int pathPos) {
+        mediaPlayer4 = null;
         mVideo4.setVideoPath(Multivid_SUtil.videoPath.get(pathPos));
         mVideo4.requestFocus();
         mVideo4.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
                 mediaPlayer4 = mp;
+                if (unmute_btn4.getVisibility() == View.VISIBLE)
+                    setVolume(0, mp);
                 mVideo4.setVideoWidth(mp.getVideoWidth());
                 mVideo4.setVideoHeight(mp.getVideoHeight());
                 mVideo4.start();
@@ -973,8 +997,10 @@ public class Multivid_FourVideoActivity extends Activity implements
                 mHandler4.removeCallbacks(hideRunnable4);
                 mHandler4.postDelayed(hideRunnable4, HIDE_TIME);
                 mDurationTime4.setText(formatTime(mVideo4.getDuration()));
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                if (timer4 != null)
+                    timer4.cancel();
+                timer4 = new Timer();
+                timer4.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
@@ -1004,6 +1030,19 @@ public class Multivid_FourVideoActivity extends Activity implements
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         mVideo4.setLayoutParams(params);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
+        if (timer2 != null)
+            timer2.cancel();
+        if (timer3 != null)
+            timer3.cancel();
+        if (timer4 != null)
+            timer4.cancel();
     }
 
     /**
@@ -1099,7 +1138,7 @@ public class Multivid_FourVideoActivity extends Activity implements
      * Maps a 0..100 level onto a logarithmic gain. 0 gives rest 100 and log(100)/log(100) = 1, so
      * gain 0.0. 50 gives 1 - log(50)/log(100) ≈ 1 - 0.85 = 0.15. 100 gives rest 0, which skips the
      * log, so gain 1.0. The player passed in is the one stored by the matching onPrepared
-     * callback.
+     * callback; before it is ready it is null, and onPrepared applies a mute tapped meanwhile.
      */
     private void setVolume(int volume, MediaPlayer mediaPlayer) {
         final int MAX_VOLUME = 100;
@@ -1108,7 +1147,8 @@ public class Multivid_FourVideoActivity extends Activity implements
         int rest = MAX_VOLUME - volume;
         float volumeNum = (float) (1.0 - (rest > 0 ? Math.log(rest) : 0.0) / Math
                 .log(MAX_VOLUME));
-        mediaPlayer.setVolume(volumeNum, volumeNum);
+        if (mediaPlayer != null)
+            mediaPlayer.setVolume(volumeNum, volumeNum);
     }
 
     /**

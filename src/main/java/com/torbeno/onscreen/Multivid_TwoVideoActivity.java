@@ -36,6 +36,7 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
     int playTime,playTime2;
 
     MediaPlayer mediaPlayer,mediaPlayer2;
+    Timer timer,timer2;
     View mBottomView,mBottomView2;
     /**
      * Delay in milliseconds before the control bar hides itself.
@@ -44,13 +45,13 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
     Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
-            showOrHide(mBottomView, mHandler,hideRunnable);
+            if (mBottomView.getVisibility() == View.VISIBLE) showOrHide(mBottomView, mHandler,hideRunnable);
         }
     };
     Runnable hideRunnable2 = new Runnable() {
         @Override
         public void run() {
-            showOrHide(mBottomView2, mHandler2,hideRunnable2);
+            if (mBottomView2.getVisibility() == View.VISIBLE) showOrHide(mBottomView2, mHandler2,hideRunnable2);
         }
     };
     /**
@@ -507,8 +508,8 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
         return result;
     }
     public void showOrHide(final View view,Handler h,Runnable runnable) {
-        // The same call both hides and shows: hideRunnable, taps and message 2 all toggle the
-        // bar's current state.
+        // The same call both hides and shows: taps and message 2 toggle the bar's current state,
+        // and hideRunnable calls it only while the bar is visible.
         if (view.getVisibility() == View.VISIBLE) {
             // Any running enter animation is cleared so that it cannot overlap the leave
             // animation.
@@ -543,12 +544,16 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
      * The parameter shadows the field vpos, and the path is read from the parameter.
      */
     public void playVideo(final int vpos) {
+        // The old clip's player is released with it; a mute tapped before the new one is ready
+        // is applied in onPrepared.
+        mediaPlayer=null;
         mVideo.setVideoPath(Multivid_SUtil.videoPath.get(vpos));
         mVideo.requestFocus();
         mVideo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mediaPlayer=mp;
+                if (unmute_btn.getVisibility() == View.VISIBLE) setVolume(0,mp);
                 // The custom view receives the clip size before playback starts.
                 mVideo.setVideoWidth(mp.getVideoWidth());
                 mVideo.setVideoHeight(mp.getVideoHeight());
@@ -563,8 +568,11 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
 
                 mDurationTime.setText(formatTime(mVideo.getDuration()));
                 // The Timer thread does not touch views itself. It posts message 1 once per
-                // second, and mHandler updates the views on the thread that created it.
-                new Timer().schedule(new TimerTask() {
+                // second, and mHandler updates the views on the thread that created it. The last
+                // clip's Timer is cancelled first, and onDestroy cancels the current one.
+                if (timer!=null) timer.cancel();
+                timer=new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         mHandler.sendEmptyMessage(1);
@@ -599,12 +607,14 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
     }
     int v2pos=0;
     public void playVideo2(final int v2pos) {
+        mediaPlayer2=null;
         mVideo2.setVideoPath(Multivid_SUtil.videoPath.get(v2pos));
         mVideo2.requestFocus();
         mVideo2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mediaPlayer2=mp;
+                if (unmute_btn2.getVisibility() == View.VISIBLE) setVolume(0,mp);
                 mVideo2.setVideoWidth(mp.getVideoWidth());
                 mVideo2.setVideoHeight(mp.getVideoHeight());
                 mVideo2.start();
@@ -616,7 +626,9 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
                 mHandler2.postDelayed(hideRunnable2, HIDE_TIME);
 
                 mDurationTime2.setText(formatTime(mVideo2.getDuration()));
-                new Timer().schedule(new TimerTask() {
+                if (timer2!=null) timer2.cancel();
+                timer2=new Timer();
+                timer2.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         mHandler2.sendEmptyMessage(1);
@@ -645,6 +657,12 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
         );
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         mVideo2.setLayoutParams(params);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer!=null) timer.cancel();
+        if (timer2!=null) timer2.cancel();
     }
     @Override
     public void onClick(View v) {
@@ -717,7 +735,7 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
         // 0.15. Volume 0 gives level 0 and volume 100 gives level 1, which is what the mute and
         // unmute buttons pass.
         final float level=(float)(1 - (currentVolume > 0 ? Math.log(currentVolume) : 0)/Math.log(maxVolume));
-        player.setVolume(level, level);
+        if (player!=null) player.setVolume(level, level);
 
 
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,10 +47,14 @@ public class PlayerTest {
 
     /** Marks the given videos as the home does and opens the player for that many. */
     static Activity open(Integer... picks) {
+        return start(picks).get();
+    }
+
+    static ActivityController<? extends Activity> start(Integer... picks) {
         Multivid_VUtil.pathPos.clear();
         Multivid_VUtil.pathPos.addAll(Arrays.asList(picks));
         Class<? extends Activity> player = picks.length == 2 ? Multivid_TwoVideoActivity.class : Multivid_FourVideoActivity.class;
-        return Robolectric.buildActivity(player).setup().get();
+        return Robolectric.buildActivity(player).setup();
     }
 
     static <T extends View> T view(Activity player, String name) {
@@ -124,6 +130,35 @@ public class PlayerTest {
     }
 
     @Test
+    public void aPaneMutedBeforeItsClipIsReadyOrBeforeASwipeStaysMuted() {
+        for (Integer[] picks : new Integer[][]{{0, 1}, {0, 1, 2, 3}}) {
+            Activity player = open(picks);
+            view(player, "mute_btn").performClick();
+            assertEquals(0f, shadowOf(prepare(player, "")).getLeftVolume(), 0f);
+            touch(video(player, ""), 50, 100, 250, 100);
+            assertEquals(0f, shadowOf(prepare(player, "")).getLeftVolume(), 0f);
+            assertEquals(View.VISIBLE, view(player, "unmute_btn").getVisibility());
+        }
+    }
+
+    @Test
+    public void aPlayerLeftStopsItsReadoutTimers() throws InterruptedException {
+        for (Integer[] picks : new Integer[][]{{0, 1}, {0, 1, 2, 3}}) {
+            ActivityController<? extends Activity> controller = start(picks);
+            Activity player = controller.get();
+            prepare(player, "");
+            touch(video(player, ""), 50, 100, 250, 100);
+            prepare(player, "");
+            controller.pause().stop().destroy();
+            Handler readout = player instanceof Multivid_TwoVideoActivity
+                    ? ((Multivid_TwoVideoActivity) player).mHandler : ((Multivid_FourVideoActivity) player).mHandler;
+            readout.removeMessages(1);
+            Thread.sleep(1500);
+            assertFalse(readout.hasMessages(1));
+        }
+    }
+
+    @Test
     public void seekingMovesThePlayAndTheReadoutShowsMinutesAndSeconds() {
         Multivid_TwoVideoActivity player = (Multivid_TwoVideoActivity) open(0, 1);
         shadowOf(player.mVideo).setDuration(200000);
@@ -148,16 +183,20 @@ public class PlayerTest {
 
     @Test
     public void theBarHidesByItselfAndATapTogglesIt() {
-        Activity player = open(0, 1);
-        prepare(player, "2");
-        View bar = view(player, "bottom_layout2");
-        idle(5000 + 1000);
-        assertEquals(View.GONE, bar.getVisibility());
-        touch(video(player, "2"), 50, 50);
-        assertEquals(View.VISIBLE, bar.getVisibility());
-        touch(video(player, "2"), 50, 50);
-        idle(1000);
-        assertEquals(View.GONE, bar.getVisibility());
+        for (Integer[] picks : new Integer[][]{{0, 1}, {0, 1, 2, 3}}) {
+            Activity player = open(picks);
+            prepare(player, "2");
+            View bar = view(player, "bottom_layout2");
+            idle(5000 + 1000);
+            assertEquals(View.GONE, bar.getVisibility());
+            touch(video(player, "2"), 50, 50);
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            touch(video(player, "2"), 50, 50);
+            idle(1000);
+            assertEquals(View.GONE, bar.getVisibility());
+            idle(5000);
+            assertEquals(View.GONE, bar.getVisibility());
+        }
     }
 
     @Test
