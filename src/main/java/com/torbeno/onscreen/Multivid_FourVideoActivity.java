@@ -93,18 +93,9 @@ public class Multivid_FourVideoActivity extends Activity implements
 
                     break;
                 case MotionEvent.ACTION_UP:
-
-                    if (Math.abs(x - startX) > threshold) {
-
-                    } else if (Math.abs(y - startY) > threshold) {
-
-                    } else {
-
-                    }
                     mLastMotionX = 0;
                     mLastMotionY = 0;
                     startX = 0;
-                    isClick = isClick;
                     isClick = true;
                     break;
 
@@ -411,18 +402,9 @@ public class Multivid_FourVideoActivity extends Activity implements
 
                     break;
                 case MotionEvent.ACTION_UP:
-
-                    if (Math.abs(x - startX) > threshold2) {
-
-                    } else if (Math.abs(y - startY) > threshold2) {
-
-                    } else {
-
-                    }
                     mLastMotionX = 0;
                     mLastMotionY = 0;
                     startX = 0;
-                    isClick = isClick;
                     isClick = true;
                     break;
 

@@ -64,8 +64,8 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
     private View.OnTouchListener brightListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            float x = (float) event.getX();
-            float y = (float) event.getY();
+            float x = event.getX();
+            float y = event.getY();
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     mLastMotionX = x;
@@ -104,7 +104,7 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
                     mLastMotionX = 0;
                     mLastMotionY = 0;
                     startX = 0;
-                    isClick = isClick||true;
+                    isClick = true;
                 }
             }
             // All events are consumed. Returning false on ACTION_DOWN would stop MOVE and UP from
@@ -124,8 +124,8 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
     private View.OnTouchListener volListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            float x = (float) event.getX();
-            float y = (float) event.getY();
+            float x = event.getX();
+            float y = event.getY();
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
                     mLastMotionX = x;
@@ -161,7 +161,7 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
                     mLastMotionX = 0;
                     mLastMotionY = 0;
                     startX = 0;
-                    isClick = isClick||true;
+                    isClick = true;
                 }
             }
             return true;
