@@ -430,78 +430,78 @@ public class Multivid_FourVideoActivity extends Activity implements
         threshold2 = Multivid_Util.dip2px(this, 10);
         volumnController = new Multivid_VolumnControl(this);
         brightnessController = new Multivid_BrightnessControl(this);
-        brightlay = (LinearLayout) findViewById(R.id.brightlay);
+        brightlay = findViewById(R.id.brightlay);
         brightlay.setOnTouchListener(brightListener);
-        brightlay2 = (LinearLayout) findViewById(R.id.brightlay2);
+        brightlay2 = findViewById(R.id.brightlay2);
         brightlay2.setOnTouchListener(brightListener);
-        vollay = (LinearLayout) findViewById(R.id.vollay);
+        vollay = findViewById(R.id.vollay);
         vollay.setOnTouchListener(volListener);
-        vollay2 = (LinearLayout) findViewById(R.id.vollay2);
+        vollay2 = findViewById(R.id.vollay2);
         vollay2.setOnTouchListener(volListener);
 
-        fvLay = (LinearLayout) findViewById(R.id.fvLay);
-        svLay = (LinearLayout) findViewById(R.id.svLay);
-        tvLay = (LinearLayout) findViewById(R.id.tvLay);
-        foLay = (LinearLayout) findViewById(R.id.foLay);
+        fvLay = findViewById(R.id.fvLay);
+        svLay = findViewById(R.id.svLay);
+        tvLay = findViewById(R.id.tvLay);
+        foLay = findViewById(R.id.foLay);
 
-        mVideo = (Multivid_FullScreenVideo) findViewById(R.id.videoview);
-        mPlay = (ImageView) findViewById(R.id.play_btn);
+        mVideo = findViewById(R.id.videoview);
+        mPlay = findViewById(R.id.play_btn);
         mPlay.setOnClickListener(this);
-        mute_btn = (ImageView) findViewById(R.id.mute_btn);
+        mute_btn = findViewById(R.id.mute_btn);
         mute_btn.setOnClickListener(this);
-        unmute_btn = (ImageView) findViewById(R.id.unmute_btn);
+        unmute_btn = findViewById(R.id.unmute_btn);
         unmute_btn.setOnClickListener(this);
 
-        mPlayTime = (TextView) findViewById(R.id.play_time);
-        mDurationTime = (TextView) findViewById(R.id.total_time);
-        mSeekBar = (SeekBar) findViewById(R.id.seekbar);
+        mPlayTime = findViewById(R.id.play_time);
+        mDurationTime = findViewById(R.id.total_time);
+        mSeekBar = findViewById(R.id.seekbar);
         mSeekBar.setOnSeekBarChangeListener(mSeekBarChangeListener);
         mBottomView = findViewById(R.id.bottom_layout);
 
         height = Multivid_Util.getHeightInPx(this);
 
-        mVideo2 = (Multivid_FullScreenVideo) findViewById(R.id.videoview2);
-        mPlay2 = (ImageView) findViewById(R.id.play_btn2);
+        mVideo2 = findViewById(R.id.videoview2);
+        mPlay2 = findViewById(R.id.play_btn2);
         mPlay2.setOnClickListener(this);
-        mute_btn2 = (ImageView) findViewById(R.id.mute_btn2);
+        mute_btn2 = findViewById(R.id.mute_btn2);
         mute_btn2.setOnClickListener(this);
-        unmute_btn2 = (ImageView) findViewById(R.id.unmute_btn2);
+        unmute_btn2 = findViewById(R.id.unmute_btn2);
         unmute_btn2.setOnClickListener(this);
 
-        mPlayTime2 = (TextView) findViewById(R.id.play_time2);
-        mDurationTime2 = (TextView) findViewById(R.id.total_time2);
-        mSeekBar2 = (SeekBar) findViewById(R.id.seekbar2);
+        mPlayTime2 = findViewById(R.id.play_time2);
+        mDurationTime2 = findViewById(R.id.total_time2);
+        mSeekBar2 = findViewById(R.id.seekbar2);
         mSeekBar2.setOnSeekBarChangeListener(mSeekBarChangeListener2);
         mBottomView2 = findViewById(R.id.bottom_layout2);
 
         /**
          * third
          */
-        mVideo3 = (Multivid_FullScreenVideo) findViewById(R.id.videoview3);
-        mPlay3 = (ImageView) findViewById(R.id.play_btn3);
+        mVideo3 = findViewById(R.id.videoview3);
+        mPlay3 = findViewById(R.id.play_btn3);
         mPlay3.setOnClickListener(this);
-        mute_btn3 = (ImageView) findViewById(R.id.mute_btn3);
+        mute_btn3 = findViewById(R.id.mute_btn3);
         mute_btn3.setOnClickListener(this);
-        unmute_btn3 = (ImageView) findViewById(R.id.unmute_btn3);
+        unmute_btn3 = findViewById(R.id.unmute_btn3);
         unmute_btn3.setOnClickListener(this);
 
-        mPlayTime3 = (TextView) findViewById(R.id.play_time3);
-        mDurationTime3 = (TextView) findViewById(R.id.total_time3);
-        mSeekBar3 = (SeekBar) findViewById(R.id.seekbar3);
+        mPlayTime3 = findViewById(R.id.play_time3);
+        mDurationTime3 = findViewById(R.id.total_time3);
+        mSeekBar3 = findViewById(R.id.seekbar3);
         mSeekBar3.setOnSeekBarChangeListener(mSeekBarChangeListener3);
         mBottomView3 = findViewById(R.id.bottom_layout3);
 
-        mVideo4 = (Multivid_FullScreenVideo) findViewById(R.id.videoview4);
-        mPlay4 = (ImageView) findViewById(R.id.play_btn4);
+        mVideo4 = findViewById(R.id.videoview4);
+        mPlay4 = findViewById(R.id.play_btn4);
         mPlay4.setOnClickListener(this);
-        mute_btn4 = (ImageView) findViewById(R.id.mute_btn4);
+        mute_btn4 = findViewById(R.id.mute_btn4);
         mute_btn4.setOnClickListener(this);
-        unmute_btn4 = (ImageView) findViewById(R.id.unmute_btn4);
+        unmute_btn4 = findViewById(R.id.unmute_btn4);
         unmute_btn4.setOnClickListener(this);
 
-        mPlayTime4 = (TextView) findViewById(R.id.play_time4);
-        mDurationTime4 = (TextView) findViewById(R.id.total_time4);
-        mSeekBar4 = (SeekBar) findViewById(R.id.seekbar4);
+        mPlayTime4 = findViewById(R.id.play_time4);
+        mDurationTime4 = findViewById(R.id.total_time4);
+        mSeekBar4 = findViewById(R.id.seekbar4);
         mSeekBar4.setOnSeekBarChangeListener(mSeekBarChangeListener4);
         mBottomView4 = findViewById(R.id.bottom_layout4);
         // The start positions come from the first four entries of pathPos, so it must hold at

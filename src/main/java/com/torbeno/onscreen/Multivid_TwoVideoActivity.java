@@ -183,26 +183,26 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
         threshold2=Multivid_Util.dip2px(this,10);
         volumnController = new Multivid_VolumnControl(this);
         brightnessController = new Multivid_BrightnessControl(this);
-        brightlay = (LinearLayout) findViewById(R.id.brightlay);
+        brightlay = findViewById(R.id.brightlay);
         brightlay.setOnTouchListener(brightListener);
-        vollay = (LinearLayout) findViewById(R.id.vollay);
+        vollay = findViewById(R.id.vollay);
         vollay.setOnTouchListener(volListener);
 
 
-        fvLay=(LinearLayout)findViewById(R.id.fvLay);
-        svLay=(LinearLayout)findViewById(R.id.svLay);
+        fvLay=findViewById(R.id.fvLay);
+        svLay=findViewById(R.id.svLay);
 
-        mVideo = (Multivid_FullScreenVideo) this.findViewById(R.id.videoview);
-        mPlay = (ImageView) this.findViewById(R.id.play_btn);
+        mVideo = findViewById(R.id.videoview);
+        mPlay = findViewById(R.id.play_btn);
         mPlay.setOnClickListener(this);
-        mute_btn = (ImageView) this.findViewById(R.id.mute_btn);
+        mute_btn = findViewById(R.id.mute_btn);
         mute_btn.setOnClickListener(this);
-        unmute_btn = (ImageView) this.findViewById(R.id.unmute_btn);
+        unmute_btn = findViewById(R.id.unmute_btn);
         unmute_btn.setOnClickListener(this);
 
-        mPlayTime = (TextView) this.findViewById(R.id.play_time);
-        mDurationTime = (TextView) this.findViewById(R.id.total_time);
-        mSeekBar = (SeekBar) this.findViewById(R.id.seekbar);
+        mPlayTime = findViewById(R.id.play_time);
+        mDurationTime = findViewById(R.id.total_time);
+        mSeekBar = findViewById(R.id.seekbar);
         mSeekBar.setOnSeekBarChangeListener(mSeekBarChangeListener);
         mBottomView = findViewById(R.id.bottom_layout);
 
@@ -210,17 +210,17 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
         // touch can reach them.
         height=Multivid_Util.getHeightInPx(this);
 
-        mVideo2 = (Multivid_FullScreenVideo) this.findViewById(R.id.videoview2);
-        mPlay2 = (ImageView) this.findViewById(R.id.play_btn2);
+        mVideo2 = findViewById(R.id.videoview2);
+        mPlay2 = findViewById(R.id.play_btn2);
         mPlay2.setOnClickListener(this);
-        mute_btn2 = (ImageView) this.findViewById(R.id.mute_btn2);
+        mute_btn2 = findViewById(R.id.mute_btn2);
         mute_btn2.setOnClickListener(this);
-        unmute_btn2 = (ImageView) this.findViewById(R.id.unmute_btn2);
+        unmute_btn2 = findViewById(R.id.unmute_btn2);
         unmute_btn2.setOnClickListener(this);
 
-        mPlayTime2 = (TextView) this.findViewById(R.id.play_time2);
-        mDurationTime2 = (TextView) this.findViewById(R.id.total_time2);
-        mSeekBar2 = (SeekBar) this.findViewById(R.id.seekbar2);
+        mPlayTime2 = findViewById(R.id.play_time2);
+        mDurationTime2 = findViewById(R.id.total_time2);
+        mSeekBar2 = findViewById(R.id.seekbar2);
         mSeekBar2.setOnSeekBarChangeListener(mSeekBarChangeListener2);
         mBottomView2 = findViewById(R.id.bottom_layout2);
 

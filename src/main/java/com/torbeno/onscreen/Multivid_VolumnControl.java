@@ -24,7 +24,7 @@ public class Multivid_VolumnControl {
         if (toast == null) {
             toast = new Toast(this.context);
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.multividvv, null);
-            this.textView = (TextView) inflate.findViewById(R.id.vol);
+            this.textView = inflate.findViewById(R.id.vol);
 
             // The view is a square sized from screen height: 1920 px gives 333, 1280 px gives 222.
             inflate.setLayoutParams(new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().heightPixels * 333 / 1920
