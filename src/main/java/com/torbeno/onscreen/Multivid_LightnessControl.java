@@ -17,11 +17,11 @@ public class Multivid_LightnessControl {
 
     public static void setLightness(Activity aty, int brightness) {
         try {
-            // Mode 0 is manual, and it is written first so the manual brightness value takes
-            // effect. Writing system settings can throw without write-settings permission, and
-            // that error is silently ignored.
-            Settings.System.putInt(aty.getContentResolver(), "screen_brightness_mode", 0);
-            Settings.System.putInt(aty.getContentResolver(), "screen_brightness", brightness);
+            // The manual mode is written first so the manual brightness value takes effect.
+            // Writing system settings can throw without write-settings permission, and that
+            // error is silently ignored.
+            Settings.System.putInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+            Settings.System.putInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
         } catch (Exception e) {
         }
     }
@@ -29,7 +29,7 @@ public class Multivid_LightnessControl {
     public static int getLightness(Activity aty) {
         int value = 0;
         // Returns -1 when the setting is absent.
-        value = Settings.System.getInt(aty.getContentResolver(), "screen_brightness", -1);
+        value = Settings.System.getInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
         return value;
     }
 

@@ -78,14 +78,14 @@ public class Multivid_LoadActivity extends AppCompatActivity {
                             String Ad_Status = jsonObject1.getString("Ad_Status");
                             String PrivacyPolicy = jsonObject1.getString("PrivacyPolicy");
 
-                            SharedPref.setString(Multivid_LoadActivity.this, "AD_NATIVE_ID", Ad_Nattve_id);
-                            SharedPref.setString(Multivid_LoadActivity.this, "AD_App_ID", Ad_App_id);
-                            SharedPref.setString(Multivid_LoadActivity.this, "AD_BANNER_ID", Ad_Banner_id);
-                            SharedPref.setString(Multivid_LoadActivity.this, "AD_INTER_ID", Ad_Inter_id);
-                            SharedPref.setString(Multivid_LoadActivity.this, "Ad_Img", Ad_Img);
-                            SharedPref.setString(Multivid_LoadActivity.this, "Ad_Link", Ad_Link);
-                            SharedPref.setString(Multivid_LoadActivity.this, "Ad_Status", Ad_Status);
-                            SharedPref.setString(Multivid_LoadActivity.this, "PrivacyPolicy", PrivacyPolicy);
+                            SharedPref.setString(Multivid_LoadActivity.this, SharedPref.AD_NATIVE_ID, Ad_Nattve_id);
+                            SharedPref.setString(Multivid_LoadActivity.this, SharedPref.AD_App_ID, Ad_App_id);
+                            SharedPref.setString(Multivid_LoadActivity.this, SharedPref.AD_BANNER_ID, Ad_Banner_id);
+                            SharedPref.setString(Multivid_LoadActivity.this, SharedPref.AD_INTER_ID, Ad_Inter_id);
+                            SharedPref.setString(Multivid_LoadActivity.this, SharedPref.Ad_Img, Ad_Img);
+                            SharedPref.setString(Multivid_LoadActivity.this, SharedPref.Ad_Link, Ad_Link);
+                            SharedPref.setString(Multivid_LoadActivity.this, SharedPref.Ad_Status, Ad_Status);
+                            SharedPref.setString(Multivid_LoadActivity.this, SharedPref.PrivacyPolicy, PrivacyPolicy);
                             nextActivity();
                         } else {
                             nextActivity();

@@ -1,6 +1,7 @@
 package com.torbeno.onscreen;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,9 +32,8 @@ public class Multivid_VolumnControl {
                     , context.getResources().getDisplayMetrics().heightPixels * 333 / 1920));
             toast.setView(inflate);
 
-            // 17 is Gravity.CENTER, and duration 0 is Toast.LENGTH_SHORT.
-            this.toast.setGravity(17, 0, 100);
-            this.toast.setDuration(0);
+            this.toast.setGravity(Gravity.CENTER, 0, 100);
+            this.toast.setDuration(Toast.LENGTH_SHORT);
         }
         // The cast truncates, so 49.9 shows as "49%".
         this.textView.setText(((int) volume) + "%");
