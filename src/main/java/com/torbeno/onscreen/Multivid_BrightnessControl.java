@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 public class Multivid_BrightnessControl {
 
-    private android.content.Context context;
+    private Context context;
     private Toast toast;
     private TextView textView;
     private ImageView icon;
@@ -28,9 +28,7 @@ public class Multivid_BrightnessControl {
         if (toast==null)
         {
             toast = new Toast(context);
-            View layout;
-            LayoutInflater inflater = LayoutInflater.from(context);
-            layout = inflater.inflate(R.layout.multividbrightnessview, null);
+            View layout = LayoutInflater.from(context).inflate(R.layout.multividbrightnessview, null);
             textView = layout.findViewById(R.id.bri);
 
             // The square side scales with screen height from 333px at 1920px. For example, a

@@ -632,9 +632,7 @@ public class Multivid_FourVideoActivity extends Activity implements
         });
         setLayLand();
 
-        Multivid_SwipePopup popup = new Multivid_SwipePopup(
-                this);
-        popup.show();
+        new Multivid_SwipePopup(this).show();
     }
 
     /**

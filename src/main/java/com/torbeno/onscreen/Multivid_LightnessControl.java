@@ -6,13 +6,13 @@ import android.provider.Settings;
 public class Multivid_LightnessControl {
 
     public static boolean isAutoBrightness(Activity aty) {
-        boolean automicBrightness = false;
+        boolean automaticBrightness = false;
         try {
             // Any failure, including a missing setting, reports false.
-            automicBrightness = Settings.System.getInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+            automaticBrightness = Settings.System.getInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         } catch (Exception e) {
         }
-        return automicBrightness;
+        return automaticBrightness;
     }
 
     public static void setLightness(Activity aty, int brightness) {
@@ -27,10 +27,8 @@ public class Multivid_LightnessControl {
     }
 
     public static int getLightness(Activity aty) {
-        int value = 0;
         // Returns -1 when the setting is absent.
-        value = Settings.System.getInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
-        return value;
+        return Settings.System.getInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
     }
 
     public static void stopAutoBrightness(Activity aty) {

@@ -64,19 +64,19 @@ public class Multivid_LoadActivity extends AppCompatActivity {
                             String json = gson.toJson(response.body());
                             JSONObject jsonObject = new JSONObject(json);
 
-                            String datdaa = jsonObject.getString("data");
-                            JSONObject jsonObject1 = new JSONObject(datdaa);
+                            String data = jsonObject.getString("data");
+                            JSONObject dataObject = new JSONObject(data);
                             // All keys are read before any is stored. A missing key throws
                             // JSONException before the first write, so stored values are never
                             // partially updated.
-                            String Ad_Nattve_id = jsonObject1.getString("Ad_Nattve_id");
-                            String Ad_App_id = jsonObject1.getString("Ad_App_id");
-                            String Ad_Banner_id = jsonObject1.getString("Ad_Banner_id");
-                            String Ad_Inter_id = jsonObject1.getString("Ad_Inter_id");
-                            String Ad_Img = jsonObject1.getString("Ad_Img");
-                            String Ad_Link = jsonObject1.getString("Ad_Link");
-                            String Ad_Status = jsonObject1.getString("Ad_Status");
-                            String PrivacyPolicy = jsonObject1.getString("PrivacyPolicy");
+                            String Ad_Nattve_id = dataObject.getString("Ad_Nattve_id");
+                            String Ad_App_id = dataObject.getString("Ad_App_id");
+                            String Ad_Banner_id = dataObject.getString("Ad_Banner_id");
+                            String Ad_Inter_id = dataObject.getString("Ad_Inter_id");
+                            String Ad_Img = dataObject.getString("Ad_Img");
+                            String Ad_Link = dataObject.getString("Ad_Link");
+                            String Ad_Status = dataObject.getString("Ad_Status");
+                            String PrivacyPolicy = dataObject.getString("PrivacyPolicy");
 
                             SharedPref.setString(Multivid_LoadActivity.this, SharedPref.AD_NATIVE_ID, Ad_Nattve_id);
                             SharedPref.setString(Multivid_LoadActivity.this, SharedPref.AD_App_ID, Ad_App_id);

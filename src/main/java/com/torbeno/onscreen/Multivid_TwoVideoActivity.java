@@ -298,8 +298,7 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
         });
         setLayLand();
 
-        Multivid_SwipePopup s=new Multivid_SwipePopup(this);
-        s.show();
+        new Multivid_SwipePopup(this).show();
     }
     public void setLayLand(){
         // Sizes are scaled from a 1920x1080 reference layout, with each multiplication done before
@@ -324,13 +323,13 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
     }
 
     public  void lightDown(float distance) {
-        int value =  Multivid_LightnessControl.getLightness(Multivid_TwoVideoActivity.this);
+        int value =  Multivid_LightnessControl.getLightness(this);
         // A drag over one third of the screen height moves brightness through the whole 0..255
         // range. For example, with height 1080 a drag of 120 px lowers it by 120 / 1080 * 765 =
         // 85.
         int current = value - (int) (distance / height * 255 * 3);
 
-        Multivid_LightnessControl.setLightness(Multivid_TwoVideoActivity.this, current);
+        Multivid_LightnessControl.setLightness(this, current);
 
         // Only the shown percentage is clamped at 0. For example, current 128 shows 128 * 100 /
         // 255 = 50 percent.
@@ -338,10 +337,10 @@ public class Multivid_TwoVideoActivity  extends Activity implements View.OnClick
     }
     public void lightUp(float distance) {
 
-        int value =  Multivid_LightnessControl.getLightness(Multivid_TwoVideoActivity.this);
+        int value =  Multivid_LightnessControl.getLightness(this);
         int current = value + (int) (distance / height * 255 * 3);
 
-        Multivid_LightnessControl.setLightness(Multivid_TwoVideoActivity.this, current);
+        Multivid_LightnessControl.setLightness(this, current);
 
 
         brightnessController.show(Math.min(current, 255) * 100 / 255);
