@@ -80,7 +80,7 @@ public class Multivid_VidAdapter extends RecyclerView.Adapter<Multivid_VidAdapte
         // A tap elsewhere in the row goes to the listener and leaves the selection unchanged.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Multivid_VidAdapter.this.listener.onItemClick(view, position);
+                listener.onItemClick(view, position);
             }
         });
 
